@@ -34,6 +34,7 @@ public class SecureMessagesActivity extends Activity implements View.OnClickList
 					Toast.LENGTH_SHORT).show();			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "This message cannot be decrypted", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -45,13 +46,16 @@ public class SecureMessagesActivity extends Activity implements View.OnClickList
 
 		int indexBody = cursor.getColumnIndex("body");
 		int indexAddr = cursor.getColumnIndex("address");
-		if (indexBody < 0 || !cursor.moveToFirst()) 
+		if (indexBody < 0 || !cursor.moveToFirst()) {
+			cursor.close();
 			return;
+		}
 		smsList.clear();
 		do {
 			String item = "Sender: "+cursor.getString(indexAddr) +"\n" + cursor.getString(indexBody);
 			smsList.add(item);
 		} while (cursor.moveToNext());
+		cursor.close();
 		ListView lvSMS = (ListView) findViewById(R.id.SMSList);
 		lvSMS.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, smsList));

@@ -1,7 +1,6 @@
 package org.garvira.sms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.content.ContentValues;
@@ -67,11 +66,11 @@ public class SecureMessagesActivityTest {
     }
 
     @Test
-    public void tapOnPlainTextShowsNoToast() {
+    public void tapOnPlainTextSaysItCannotBeDecrypted() {
         receive("555-0101", "not encrypted");
         updateList();
         list.performItemClick(null, 0, 0);
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("This message cannot be decrypted", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
