@@ -29,9 +29,7 @@ public class StringCryptor {
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         byte[] encryptedByte = cipher.doFinal(valueByte); // Encrypt the data
         // The encrypted byte[] is encoded with the Base64 algorithm
-        String returnValue = Base64.encodeToString(encryptedByte, Base64.DEFAULT);
-
-        return returnValue;
+        return Base64.encodeToString(encryptedByte, Base64.DEFAULT);
     }
 
     /**
@@ -51,8 +49,7 @@ public class StringCryptor {
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
         //decode the string and store the value in an array of bytes then Decrypt.
         byte[] val = cipher.doFinal(Base64.decode(encryptedString, Base64.DEFAULT));
-        String returnValue = new String(val);
-        return returnValue;
+        return new String(val);
     }
 
     //Constants for encryption
@@ -75,8 +72,7 @@ public class StringCryptor {
         secureRandom.setSeed(SeedString);
         kgen.init(RANDOM_KEY_SIZE, secureRandom);
         SecretKey skey = kgen.generateKey();
-        byte[] key = skey.getEncoded();
-        return key;
+        return skey.getEncoded();
     }
 
 }
