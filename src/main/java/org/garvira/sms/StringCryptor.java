@@ -61,15 +61,15 @@ public class StringCryptor {
      * generates a new key from the parameter. Generates the key using AES 128 bit encryption and SHA1PRNG
      * RandomNumberGeneration algorithm.
      *
-     * @param SeedString used to generate key
+     * @param seed used to generate key
      * @return the generated key
      * @throws Exception can be NoSuchAlgorithm Exception
      */
-    public static byte[] generateKey(byte[] SeedString) throws Exception {
+    public static byte[] generateKey(byte[] seed) throws Exception {
         KeyGenerator kgen = KeyGenerator.getInstance(CIPHER_ALGORITHM);
         SecureRandom secureRandom = SecureRandom
                 .getInstance(RANDOM_GENERATOR_ALGORITHM);
-        secureRandom.setSeed(SeedString);
+        secureRandom.setSeed(seed);
         kgen.init(RANDOM_KEY_SIZE, secureRandom);
         SecretKey skey = kgen.generateKey();
         return skey.getEncoded();
