@@ -56,7 +56,7 @@ public class SecureMessagesActivity extends Activity implements View.OnClickList
 			smsList.add(item);
 		} while (cursor.moveToNext());
 		cursor.close();
-		ListView lvSMS = (ListView) findViewById(R.id.SMSList);
+		ListView lvSMS = findViewById(R.id.SMSList);
 		lvSMS.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, smsList));
 		lvSMS.setOnItemClickListener(this);
